@@ -200,7 +200,7 @@ public class MinMaxLimitedPlayer implements Player {
 							{
 								BoardDataStructure test = node.clone();
 								randomcount++;
-								int res = MonteCarloPlayer.PlayRandomGame(test,BoardSize, Side);
+								int res = BanditPlayer.PlayRandomGame(test,BoardSize, Side);
 								if(res == Side)
 								{
 									ratio = ratio+1.0;
