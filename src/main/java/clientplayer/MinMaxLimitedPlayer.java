@@ -129,9 +129,10 @@ public class MinMaxLimitedPlayer implements Player {
 		
 		// Depth is the first level whose sequence count reaches 1500000/(BoardSize²), minus one.
 		// With BoardSize 5 and 20 empty cells, the budget is 60000. 20*19*18*17 = 116280 first
-		// reaches it at level 4, so the depth becomes 3.
+		// reaches it at level 4, so the depth becomes 3. The depth is at most NrEmpty: a search
+		// that deep already reaches every end of the game.
 		MaxLevel=1;
-		while(FactorialThing(NrEmpty,MaxLevel)<1500000/(BoardSize*BoardSize)) 
+		while(MaxLevel<=NrEmpty && FactorialThing(NrEmpty,MaxLevel)<1500000/(BoardSize*BoardSize)) 
 		{
 			MaxLevel++;
 		}
