@@ -28,7 +28,7 @@ public class BoardDataStructure
 		BoardDataStructure copy = new BoardDataStructure(BoardSize);
 		for(int c=0;c<BoardSize;c++)
 		{
-			copy.Board[c] = Board[c].clone();
+			System.arraycopy(Board[c], 0, copy.Board[c], 0, BoardSize);
 		}
 		return copy;
 	}

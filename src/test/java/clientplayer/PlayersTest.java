@@ -84,9 +84,9 @@ public class PlayersTest
 		try
 		{
 			BufferedReader output = new BufferedReader(new InputStreamReader(server.getInputStream()));
-			output.readLine();
+			output.readLine(); // Listening on port
 			Thread red = Play("MinMaxLimitedPlayer", port);
-			output.readLine();
+			output.readLine(); // Side 1 has joined: Blue joins second
 			Thread blue = Play("MiniMaxExploredPlayer", port);
 			String line = output.readLine();
 			while(!line.startsWith("Winner: "))
