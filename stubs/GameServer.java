@@ -57,12 +57,13 @@ public class GameServer
 			}
 			side = side % 2 + 1;
 		}
+		String finalBoard = BoardLine(board);
 		System.out.println("Winner: " + winner);
-		System.out.println("Final Board: " + BoardLine(board));
+		System.out.println("Final Board: " + finalBoard);
 		for(side=BoardDataStructure.RedMove;side<=BoardDataStructure.BlueMove;side++)
 		{
 			out[side].println(winner);
-			out[side].println(BoardLine(board));
+			out[side].println(finalBoard);
 		}
 	}
 
