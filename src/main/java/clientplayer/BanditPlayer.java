@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.util.GregorianCalendar;
@@ -67,11 +68,15 @@ public class BanditPlayer implements Player {
 				}
 			} 
 		 } catch (IOException ioe){ioe.printStackTrace();}		
+		 finally
+		 {
+			 try{connectToServer.close();} catch (IOException ioe){}
+		 }
 	}
 
 	/**
 	 * Sends the player name, then expects "boardSize,side,responseTime". Server "Local" means this
-	 * host. An IOException is swallowed, so the streams can stay null.
+	 * host. An IOException is thrown on as an UncheckedIOException.
 	 */
 	public void GetConnection()
 	{ 
@@ -96,7 +101,7 @@ public class BanditPlayer implements Player {
 		    Side = Integer.parseInt(st.nextToken());
 		    ResponseTime = Integer.parseInt(st.nextToken());
 		     
-		  } catch(IOException e){}  
+		  } catch(IOException e){throw new UncheckedIOException(e);}  
 	}
 
 	

@@ -5,6 +5,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.util.Random;
@@ -65,6 +66,10 @@ public class MinMaxLimitedPlayer implements Player {
 				}
 			} 
 		 } catch (IOException ioe){ioe.printStackTrace();}		
+		 finally
+		 {
+			 try{connectToServer.close();} catch (IOException ioe){}
+		 }
 	}
 
 	public void GetConnection()
@@ -90,7 +95,7 @@ public class MinMaxLimitedPlayer implements Player {
 		    Side = Integer.parseInt(st.nextToken());
 		    ResponseTime = Integer.parseInt(st.nextToken());
 		     
-		  } catch(IOException e){}  
+		  } catch(IOException e){throw new UncheckedIOException(e);}  
 	}
 
 	

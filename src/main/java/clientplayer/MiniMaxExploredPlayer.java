@@ -5,6 +5,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -72,6 +73,10 @@ public class MiniMaxExploredPlayer implements Player {
 				}
 			} 
 		 } catch (IOException ioe){ioe.printStackTrace();}		
+		 finally
+		 {
+			 try{connectToServer.close();} catch (IOException ioe){}
+		 }
 	}
 
 	public void GetConnection()
@@ -97,7 +102,7 @@ public class MiniMaxExploredPlayer implements Player {
 		    Side = Integer.parseInt(st.nextToken());
 		    ResponseTime = Integer.parseInt(st.nextToken());
 		     
-		  } catch(IOException e){}  
+		  } catch(IOException e){throw new UncheckedIOException(e);}  
 	}
 	
 	public String MakeMove(String board) {
