@@ -100,10 +100,10 @@ public class MinMaxLimitedPlayer implements Player {
 
 	
 	/**
-	 * Falling product x*(x-1)*...*(x-y+1), the number of ordered y-move sequences over x empty
+	 * Falling factorial x*(x-1)*...*(x-y+1), the number of ordered y-move sequences over x empty
 	 * cells. For example, (5,3) gives 60.
 	 */
-	public int FactorialThing(int x, int y)
+	public int FallingFactorial(int x, int y)
 	{
 		int prod=1;
 		while(y>0)
@@ -137,7 +137,7 @@ public class MinMaxLimitedPlayer implements Player {
 		// reaches it at level 4, so the depth becomes 3. The depth is at most NrEmpty: a search
 		// that deep already reaches every end of the game.
 		MaxLevel=1;
-		while(MaxLevel<=NrEmpty && FactorialThing(NrEmpty,MaxLevel)<1500000/(BoardSize*BoardSize)) 
+		while(MaxLevel<=NrEmpty && FallingFactorial(NrEmpty,MaxLevel)<1500000/(BoardSize*BoardSize)) 
 		{
 			MaxLevel++;
 		}
