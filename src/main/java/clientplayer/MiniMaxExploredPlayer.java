@@ -125,7 +125,7 @@ public class MiniMaxExploredPlayer implements Player {
 
 		// Code 0 stands for the received board. Codes only encode stones placed during this
 		// search.
-		Branch b = Val(temp,true,0,new BigInteger("0"),new Point(-1,-1));
+		Branch b = Val(temp,true,0,BigInteger.ZERO,new Point(-1,-1));
 		return b.move.x +","+b.move.y;
 	}
 
@@ -145,7 +145,7 @@ public class MiniMaxExploredPlayer implements Player {
 			valsofar = Integer.MAX_VALUE;
 		}
 		Point bestmove=new Point(-12,-12);
-		BigInteger bestcode=new BigInteger("0");
+		BigInteger bestcode=BigInteger.ZERO;
 		// pow counts every cell in x-major order, occupied ones included, so each cell keeps bit
 		// position 2*pow. With BoardSize 3, cell (1,2) has pow 5, and side 2 adds 2<<10 = 2048.
 		int pow = -1;
@@ -165,7 +165,7 @@ public class MiniMaxExploredPlayer implements Player {
 						node.Board[x][y] = (Side %2)+1;
 					}
 					// Encode the board position: two bits per cell
-					BigInteger bi = new BigInteger(node.Board[x][y]+"");
+					BigInteger bi = BigInteger.valueOf(node.Board[x][y]);
 					bi = bi.shiftLeft(pow*2);
 					BigInteger tempcode = code.add(bi);
 				
