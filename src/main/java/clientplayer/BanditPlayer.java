@@ -222,7 +222,7 @@ public class BanditPlayer implements Player {
 					{
 						// Upper-confidence score: win ratio + 2*sqrt(ln TotalPlays / playcount).
 						// With 3 wins in 5 plays and TotalPlays 20, that is 0.6 + 1.548 = 2.148.
-						ps[c][r].probability = (ps[c][r].wincount/(ps[c][r].playcount * 1.0))+2*Math.sqrt(Math.log(TotalPlays*1.0)/ps[c][r].playcount);
+						ps[c][r].probability = (ps[c][r].wincount/(ps[c][r].playcount * 1.0))+2*Math.sqrt(Math.log(TotalPlays)/ps[c][r].playcount);
 						if(ps[c][r].probability > maxp)
 						{
 							maxr = r;
