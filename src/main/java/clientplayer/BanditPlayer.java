@@ -171,7 +171,7 @@ public class BanditPlayer implements Player {
 	{
 		int playcount=1;
 		int wincount=0;
-		double probability=0.0;
+		double score=0.0;
 		boolean empty = false;
 	}
 
@@ -222,12 +222,12 @@ public class BanditPlayer implements Player {
 					{
 						// Upper-confidence score: win ratio + 2*sqrt(ln TotalPlays / playcount).
 						// With 3 wins in 5 plays and TotalPlays 20, that is 0.6 + 1.548 = 2.148.
-						ps[c][r].probability = (ps[c][r].wincount/(ps[c][r].playcount * 1.0))+2*Math.sqrt(Math.log(TotalPlays)/ps[c][r].playcount);
-						if(ps[c][r].probability > maxp)
+						ps[c][r].score = (ps[c][r].wincount/(ps[c][r].playcount * 1.0))+2*Math.sqrt(Math.log(TotalPlays)/ps[c][r].playcount);
+						if(ps[c][r].score > maxp)
 						{
 							maxr = r;
 							maxc = c;
-							maxp = ps[c][r].probability;
+							maxp = ps[c][r].score;
 						}
 					}
 				}
